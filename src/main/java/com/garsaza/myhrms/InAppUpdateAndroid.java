@@ -15,8 +15,6 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
 
-import app.update.UpdateRegistry;
-
 public class InAppUpdateAndroid {
     public AppUpdateManager mappUpdateManager;
     public int REQUEST_CODE = 100;
@@ -57,7 +55,7 @@ public class InAppUpdateAndroid {
 
     public void unRegisterListener() {
         if(mappUpdateManager != null) {
-            UpdateRegistry.registerListener(mappUpdateManager,installStateUpdatedListener);
+            mappUpdateManager.unregisterListener(installStateUpdatedListener);
         }
     }
 }
