@@ -1,0 +1,8 @@
+/* Stand-in for the store's update service (Play Core is not served here): a small replacement with only the members the app calls. */
+package com.google.android.play.core.install.model;
+
+public final class AppUpdateType {
+    public static final int FLEXIBLE = 0;
+
+    private AppUpdateType() {}
+}
