@@ -55,9 +55,7 @@ public class AnrCollector implements Runnable {
     }
 
     /**
-     * Only the newest unsent ANR goes out per run. Once its timestamp is saved, every older record
-     * is at or below it and is skipped. E.g. stored 100 with ANRs at 300 and 200: 300 is sent, 200
-     * never is.
+     * Every unsent ANR goes out, oldest first, so each saved timestamp is below the next record's.
      */
     public void collectAnrs() {
         if (supportsExitInfo()) {
@@ -74,8 +72,8 @@ public class AnrCollector implements Runnable {
             return;
         }
 
-        // Newest first
-        Collections.sort(exitReasons, Comparator.comparingLong(ApplicationExitInfo::getTimestamp).reversed());
+        // Oldest first
+        Collections.sort(exitReasons, Comparator.comparingLong(ApplicationExitInfo::getTimestamp));
 
         for (ApplicationExitInfo info : exitReasons) {
             if (info.getReason() == ApplicationExitInfo.REASON_ANR) {
