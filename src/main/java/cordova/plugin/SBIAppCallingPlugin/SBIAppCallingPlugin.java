@@ -21,8 +21,8 @@ public class SBIAppCallingPlugin extends CordovaPlugin {
                 final Intent launchIntent = pm.getLaunchIntentForPackage(args.getString(0));
                 Intent finalIntent;
                 if (launchIntent != null) {
-                    // Success is reported only when the app is installed; the store fallback sends
-                    // no result.
+                    // Success is reported only when the app is installed; the store fallback
+                    // reports an error.
                     cordova.getThreadPool().execute(new Runnable() {
                         public void run() {
                             callbackContext.success("Package Opening...");
@@ -35,6 +35,7 @@ public class SBIAppCallingPlugin extends CordovaPlugin {
                     // Opens the app's store listing instead when no launch intent exists.
                     goToMarket.setData(Uri.parse("market://details?id=" + args.getString(0)));
                     finalIntent = goToMarket;
+                    callbackContext.error("Package not installed");
                 }
                 webView.getContext().startActivity(finalIntent);
             } catch (JSONException e) {

@@ -2,7 +2,6 @@ package com.garsaza.myhrms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +92,7 @@ public class PluginsTest {
         Intent market = shadowActivity.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.example.missing", market.getDataString());
-        assertFalse(store.sent.await(200, TimeUnit.MILLISECONDS));
-        assertNull(store.last);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), store.await().getStatus());
 
         Results noArgument = new Results();
         assertTrue(opener.execute("openApp", new JSONArray(), noArgument));
