@@ -19,46 +19,45 @@ public class ClearData extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args, CallbackContext callback) {
 		try {
 			this.plugin = this;
-			// Only the latest callback is kept; a clear still pending reports to whichever
-			// callback was stored last.
 			this.callback = callback;
 
-			if(action.equals("cache")) { clearCache(); }
-			else { sendError("Unknown plugin action: " + action); return false; }
+			// Each call's own callback is handed on, so a clear still pending answers its caller.
+			if(action.equals("cache")) { clearCache(callback); }
+			else { sendError(callback, "Unknown plugin action: " + action); return false; }
 
 		} catch(Exception exception) {
-			sendException(exception);
+			sendException(callback, exception);
 			return false;
 		}
 		return true;
 	}
 
-	private void clearCache() {
+	private void clearCache(final CallbackContext callback) {
 		// WebView methods must be called on the UI thread, so the result is sent from there after
 		// execute has already returned true.
 		cordova.getActivity().runOnUiThread(new Runnable() { public void run() {
 			try {
 				plugin.webView.clearCache();
-				sendSuccess();
-			} catch(Exception exception) { sendException(exception); }
+				sendSuccess(callback);
+			} catch(Exception exception) { sendException(callback, exception); }
 		}});
 	}
 
 
 	// Send plugin results
 
-	private void sendSuccess() {
+	private void sendSuccess(CallbackContext callback) {
 		PluginResult result = new PluginResult(PluginResult.Status.OK);
 		result.setKeepCallback(false);
 		callback.sendPluginResult(result);
 	}
 
-	private void sendError(String message) {
+	private void sendError(CallbackContext callback, String message) {
 		callback.error(message);
 	}
 
-	private void sendException(Exception exception) {
-		sendError("Exception occurred: " + exception.getMessage());
+	private void sendException(CallbackContext callback, Exception exception) {
+		sendError(callback, "Exception occurred: " + exception.getMessage());
 	}
 
 }
