@@ -27,7 +27,7 @@ public class DeviceIntegrityChecker {
       ""
   };
 
-  public static boolean shiniami() {
+  public static boolean isCompromised() {
       String encodedEmulatorModel = "";
       String encodedManufacturer = "";
 

@@ -24,7 +24,7 @@ public class MainActivity extends CordovaActivity
         // Device integrity checks; the app closes when one of them fails
         try {
             DeviceIntegrityChecker deviceIntegrityChecker = new DeviceIntegrityChecker();
-            if (DeviceIntegrityChecker.shiniami() || deviceIntegrityChecker.hasRootPackage(this) || JniCpp.c9as38d1h2()) {
+            if (DeviceIntegrityChecker.isCompromised() || deviceIntegrityChecker.hasRootPackage(this) || JniCpp.c9as38d1h2()) {
                 Base64.Decoder decoderMock = java.util.Base64.getDecoder();
                 byte[] decodedCharArrayMock = decoderMock.decode("RW11bGF0b3IgZGV0ZWN0ZWQsIGFwcCBkb3NlIG5vdCBzdXBwb3J0");
                 if (decodedCharArrayMock != null) {

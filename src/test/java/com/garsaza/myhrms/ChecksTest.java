@@ -25,7 +25,7 @@ public class ChecksTest {
     public void integrityChecksAsTheyAre() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(DeviceIntegrityChecker.hasRootPackage(activity));
-        assertTrue(DeviceIntegrityChecker.shiniami());
+        assertTrue(DeviceIntegrityChecker.isCompromised());
     }
 
     @Test
