@@ -9,7 +9,7 @@ import java.io.File;
 
 public class DeviceIntegrityChecker {
 
-  private static final String[] kintaro = {
+  private static final String[] ROOT_PATHS = {
       "",
       "",
       "",
@@ -161,7 +161,7 @@ public class DeviceIntegrityChecker {
     }
 
    private static boolean hasRootPaths() {
-       for (String encoded : kintaro) {
+       for (String encoded : ROOT_PATHS) {
            String path = decodeBase64(encoded);
 
            File file = new File(path);
