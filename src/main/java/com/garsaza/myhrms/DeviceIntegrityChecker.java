@@ -156,8 +156,7 @@ public class DeviceIntegrityChecker {
 
     private static String decodeBase64(String encoded) {
         byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
-        String decodedString = new String(decodedBytes);
-        return decodedString;
+        return new String(decodedBytes);
     }
 
    private static boolean hasRootPaths() {
