@@ -25,10 +25,10 @@ public class MainActivity extends CordovaActivity
         try {
             DeviceIntegrityChecker deviceIntegrityChecker = new DeviceIntegrityChecker();
             if (DeviceIntegrityChecker.isCompromised() || deviceIntegrityChecker.hasRootPackage(this) || JniCpp.c9as38d1h2()) {
-                Base64.Decoder decoderMock = java.util.Base64.getDecoder();
-                byte[] decodedCharArrayMock = decoderMock.decode("RW11bGF0b3IgZGV0ZWN0ZWQsIGFwcCBkb3NlIG5vdCBzdXBwb3J0");
-                if (decodedCharArrayMock != null) {
-                    Toast.makeText(this, (new String(decodedCharArrayMock)), Toast.LENGTH_LONG).show();
+                Base64.Decoder decoder = Base64.getDecoder();
+                byte[] decodedMessage = decoder.decode("RW11bGF0b3IgZGV0ZWN0ZWQsIGFwcCBkb3NlIG5vdCBzdXBwb3J0");
+                if (decodedMessage != null) {
+                    Toast.makeText(this, new String(decodedMessage), Toast.LENGTH_LONG).show();
                 }
                 this.finishAffinity();
             }
