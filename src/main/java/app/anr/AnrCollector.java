@@ -58,7 +58,7 @@ public class AnrCollector implements Runnable {
      * Every unsent ANR goes out, oldest first, so each saved timestamp is below the next record's.
      */
     public void collectAnrs() {
-        if (supportsExitInfo()) {
+        if (lacksExitInfo()) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class AnrCollector implements Runnable {
     /**
      * True below API 30 (R), where exit records are unavailable; every caller then returns early.
      */
-    private boolean supportsExitInfo() {
+    private boolean lacksExitInfo() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
     }
 
@@ -103,7 +103,7 @@ public class AnrCollector implements Runnable {
     }
 
     private List<ApplicationExitInfo> getExitReasons(ActivityManager am) {
-        if (supportsExitInfo()) {
+        if (lacksExitInfo()) {
             return null;
         }
         try {
@@ -117,7 +117,7 @@ public class AnrCollector implements Runnable {
     private List<String> buildReport(ApplicationExitInfo info) {
         List<String> lines = new ArrayList<>();
 
-        if (supportsExitInfo()) {
+        if (lacksExitInfo()) {
             return lines;
         }
 
