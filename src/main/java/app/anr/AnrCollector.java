@@ -138,7 +138,7 @@ public class AnrCollector implements Runnable {
             boolean inDalvikThreads = false;
             boolean mainThreadFound = false;
             boolean addedSubject = false;
-            int nativeFrameCount = 0;
+            int javaFrameCount = 0;
 
             while ((line = reader.readLine()) != null) {
                 if (lines.size() >= MAX_REPORT_LINES) {
@@ -206,7 +206,7 @@ public class AnrCollector implements Runnable {
                 // The counter grows on every "at" frame, kept or not, so only the first three
                 // frames plus package frames are kept.
                 if (line.trim().startsWith("at ")) {
-                    if (nativeFrameCount < 3 || line.contains(packageName)) {
+                    if (javaFrameCount < 3 || line.contains(packageName)) {
                         lines.add(line);
                         // Keep a following "- locked ..." / "- waiting ..." line with its frame
                         reader.mark(1024);
@@ -217,7 +217,7 @@ public class AnrCollector implements Runnable {
                             reader.reset();
                         }
                     }
-                    nativeFrameCount++;
+                    javaFrameCount++;
                 }
             }
 
