@@ -10,7 +10,6 @@ import org.json.JSONArray;
 public class ClearData extends CordovaPlugin {
 
 	private ClearData plugin;
-	private CallbackContext callback;
 
 	public void initialize(CordovaInterface ci, CordovaWebView view) {
 		super.initialize(ci, view);
@@ -19,8 +18,6 @@ public class ClearData extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args, CallbackContext callback) {
 		try {
 			this.plugin = this;
-			this.callback = callback;
-
 			// Each call's own callback is handed on, so a clear still pending answers its caller.
 			if(action.equals("cache")) { clearCache(callback); }
 			else { sendError(callback, "Unknown plugin action: " + action); return false; }
